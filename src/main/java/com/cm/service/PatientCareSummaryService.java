@@ -52,10 +52,7 @@ import org.springframework.stereotype.Service;
 
 @Service("patientCareSummaryService")
 public class PatientCareSummaryService {
-	/**
-	 * Log entries from this service are attributed to CareSummaryDao.
-	 */
-	private final Logger logger = LoggerFactory.getLogger(CareSummaryDao.class);
+	private final Logger logger = LoggerFactory.getLogger(PatientCareSummaryService.class);
 
 	@Autowired
 	private CareSummaryDao careSummaryDao;
