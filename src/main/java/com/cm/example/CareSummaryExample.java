@@ -23,6 +23,7 @@ public class CareSummaryExample {
 		final EmbeddedDatabase database = new EmbeddedDatabaseBuilder().generateUniqueName(true)
 				.setType(EmbeddedDatabaseType.H2).addScripts("classpath:care-summary-schema.sql", dataScript).build();
 		AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
+		context.registerBean(EmbeddedDatabase.class, () -> database, definition -> definition.setDestroyMethodName("shutdown"));
 		context.registerBean(JdbcTemplate.class, () -> new JdbcTemplate(database));
 		context.scan("com.cm");
 		context.refresh();
