@@ -44,6 +44,7 @@ import javax.xml.ws.WebServiceException;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang.StringUtils;
+import org.apache.xmlbeans.SimpleValue;
 import org.hl7.v3.PQ;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -325,14 +326,14 @@ public class PatientCareSummaryService {
 
 		String clinicalResponseXml = extractCCDXmlUsingCatalog(catalogCode, listCatalogSpecificResponse);
 		ClinicalDocumentDocument1 clinicalBean = null;
-		// A missing response surfaces here as a parse failure and is rethrown without a cause. As
+		// A missing response surfaces here as a parse failure and is rethrown with its cause. As
 		// a result, processPatient aborts before anything is saved.
 		try {
 			clinicalBean = ClinicalDocumentDocument1.Factory
 					.parse(clinicalResponseXml);
 		} catch (Exception ex) {
-			logger.info("pesResponse is null ");
-			throw new Exception();
+			logger.info("pesResponse for catalog " + catalogCode + " is missing or malformed");
+			throw new Exception("pesResponse for catalog " + catalogCode + " is missing or malformed", ex);
 		}
 		POCDMT000040Component3[] components = clinicalBean.getClinicalDocument()
 				.getComponent().getStructuredBody().getComponentArray();
@@ -385,8 +386,8 @@ public class PatientCareSummaryService {
 					.parse(clinicalResponseXml);
 
 		} catch (Exception ex) {
-			logger.info("pesResponse is null ");
-			throw new Exception();
+			logger.info("pesResponse for catalog " + recommendationCatalogCode + " is missing or malformed");
+			throw new Exception("pesResponse for catalog " + recommendationCatalogCode + " is missing or malformed", ex);
 		}
 		return clinicalBean;
 	}
@@ -558,7 +559,7 @@ public class PatientCareSummaryService {
 
 
 														ST st = (ST) innerObservation.getValueArray(0);
-														bean.setResultValue(StringUtils.capitalize(st.toString()));											
+														bean.setResultValue(StringUtils.capitalize(((SimpleValue) st).getStringValue()));											
 													}
 													if(innerObservation.getValueArray(0) instanceof REAL) {
 
@@ -711,7 +712,7 @@ public class PatientCareSummaryService {
 
 
 														ST st = (ST) innerObservation.getValueArray(0);
-														bean.setResultValue(StringUtils.capitalize(st.toString()));											
+														bean.setResultValue(StringUtils.capitalize(((SimpleValue) st).getStringValue()));											
 													}
 													if(innerObservation.getValueArray(0) instanceof REAL) {
 

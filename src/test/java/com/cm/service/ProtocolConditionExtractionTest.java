@@ -73,10 +73,10 @@ class ProtocolConditionExtractionTest {
 				+ "</substanceAdministration></entryRelationship>";
 	}
 
-	/** The conditions found for rules R1 to R5 and HIDDEN (hidden on the UI), by rule code. */
+	/** The conditions found for rules R1 to R6 and HIDDEN (hidden on the UI), by rule code. */
 	private static Map<String, List<String>> extract(String... entries) throws Exception {
 		List<ProtocolConditionBean> conditions = new ArrayList<ProtocolConditionBean>();
-		for (String rule : Arrays.asList("R1", "R2", "R3", "R4", "R5", "HIDDEN")) {
+		for (String rule : Arrays.asList("R1", "R2", "R3", "R4", "R5", "R6", "HIDDEN")) {
 			ProtocolConditionBean condition = new ProtocolConditionBean(rule, rule, rule, null, null, null, null, null, null, null, null);
 			condition.setValueHiddenOnUI(rule.equals("HIDDEN"));
 			conditions.add(condition);
@@ -97,14 +97,17 @@ class ProtocolConditionExtractionTest {
 		Map<String, List<String>> found = extract(entry("R1", caus(result("4548-4", "20260310", "7.2", "%"))),
 				entry("R2", caus(result("8480-6", "20260311", "120", "mm[Hg]"), result("8462-4", "20260311", "80", "mm[Hg]"))),
 				entry("R3", diagnosis("20190415")), entry("R4", procedure("PROC", "EVN", "20260122")),
-				entry("R5", medication("<effectiveTime xsi:type='IVL_TS'><low value='20250901'/><high value='20260901'/></effectiveTime>")));
+				entry("R5", medication("<effectiveTime xsi:type='IVL_TS'><low value='20250901'/><high value='20260901'/></effectiveTime>")),
+				entry("R6", caus("<observation classCode='OBS'><code code='5778-6'/><effectiveTime><low value='20260310'/></effectiveTime>"
+						+ "<value xsi:type='ST'>positive</value></observation>")));
 
-		assertEquals(5, found.size());
+		assertEquals(6, found.size());
 		assertEquals(Arrays.asList("7.2", "%", "2026-03-10 00:00:00", null), found.get("R1"));
 		assertEquals(Arrays.asList("120/80", "mm Hg", "2026-03-11 00:00:00", null), found.get("R2"));
 		assertEquals(Arrays.asList("Yes", null, "2019-04-15 00:00:00", null), found.get("R3"));
 		assertEquals(Arrays.asList("Performed", null, "2026-01-22 00:00:00", null), found.get("R4"));
 		assertEquals(Arrays.asList("Yes", null, "2025-09-01 00:00:00", "2026-09-01 00:00:00"), found.get("R5"));
+		assertEquals(Arrays.asList("Positive", null, "2026-03-10 00:00:00", null), found.get("R6"));
 	}
 
 	@Test
