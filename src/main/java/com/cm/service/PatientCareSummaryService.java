@@ -199,12 +199,12 @@ public class PatientCareSummaryService {
 				CatalogCodeList catalogCodeList = new CatalogCodeList();
 				catalogCodeList.getCatalogCode().addAll(eligibilityCatalogsSet);
 				
-				PatientCatalogEvaluationRecordForCMResp catlogsEvaluationResponse = objD1PESServiceUtil.evaluatePatient_hl7_v3_cda_r2_CatalogList_xmlOptions_Consolidated(catalogCodeList, ppId);
+				PatientCatalogEvaluationRecordForCMResp catalogsEvaluationResponse = objD1PESServiceUtil.evaluatePatient_hl7_v3_cda_r2_CatalogList_xmlOptions_Consolidated(catalogCodeList, ppId);
 				
 				// When the service returns null, the response list stays null. Any later catalog
 				// lookup against it then yields no document.
-				if(catlogsEvaluationResponse != null){
-					listEligibleCatalogSpecificResponse = catlogsEvaluationResponse.getPatientCatalogEvaluationRecordForCMList();
+				if(catalogsEvaluationResponse != null){
+					listEligibleCatalogSpecificResponse = catalogsEvaluationResponse.getPatientCatalogEvaluationRecordForCMList();
 				}
 			}
 
@@ -238,9 +238,9 @@ public class PatientCareSummaryService {
 				CatalogCodeList catalogCodeList = new CatalogCodeList();
 				catalogCodeList.getCatalogCode().addAll(recommendationCatalogsSet);
 				
-				PatientCatalogEvaluationRecordForCMResp catlogsEvaluationResponse =objD1PESServiceUtil.evaluatePatient_hl7_v3_cda_r2_CatalogList_xmlOptions_Consolidated(catalogCodeList, ppId);
-				if(catlogsEvaluationResponse != null){
-					listRecommendationCatalogSpecificResponse = catlogsEvaluationResponse.getPatientCatalogEvaluationRecordForCMList();
+				PatientCatalogEvaluationRecordForCMResp catalogsEvaluationResponse =objD1PESServiceUtil.evaluatePatient_hl7_v3_cda_r2_CatalogList_xmlOptions_Consolidated(catalogCodeList, ppId);
+				if(catalogsEvaluationResponse != null){
+					listRecommendationCatalogSpecificResponse = catalogsEvaluationResponse.getPatientCatalogEvaluationRecordForCMList();
 				}
 			}
 			for (Map.Entry<ProtocolBean,List<ProtocolConditionBean>> protocols : allProtocols.entrySet()) {
@@ -982,17 +982,17 @@ public class PatientCareSummaryService {
 			for(ProtocolConditionBean protocolBean : associatedProtocolsConditions){			
 				for(Map.Entry<String, List<ProtocolConditionBean>> entry : mainMapRuleWithConditionList.entrySet()){
 					if(entry != null &&  CollectionUtils.isNotEmpty(entry.getValue())){
-						ProtocolConditionBean intermedicateProtocolBean = entry.getValue().get(0);
+						ProtocolConditionBean intermediateProtocolBean = entry.getValue().get(0);
 
 						// Each bean's rule code is the code it is stored under, so this matches
 						// the map key. A condition whose rule code is null throws here.
-						if(protocolBean.getRuleCode().equalsIgnoreCase(intermedicateProtocolBean.getRuleCode())){							
+						if(protocolBean.getRuleCode().equalsIgnoreCase(intermediateProtocolBean.getRuleCode())){							
 							ProtocolConditionBean finalBean = new ProtocolConditionBean(
 									protocolBean.getProtocolCondition(), protocolBean.getProtocolConditionName(),
-									intermedicateProtocolBean.getRuleCode(), intermedicateProtocolBean.getSectionType(), 
-									intermedicateProtocolBean.getEntryType(), intermedicateProtocolBean.getEventLowDate(), 
-									intermedicateProtocolBean.getEventHighDate(), intermedicateProtocolBean.getResultValue(), 
-									intermedicateProtocolBean.getResultUnit(), intermedicateProtocolBean.getMinRange(), intermedicateProtocolBean.getMaxRange()
+									intermediateProtocolBean.getRuleCode(), intermediateProtocolBean.getSectionType(), 
+									intermediateProtocolBean.getEntryType(), intermediateProtocolBean.getEventLowDate(), 
+									intermediateProtocolBean.getEventHighDate(), intermediateProtocolBean.getResultValue(), 
+									intermediateProtocolBean.getResultUnit(), intermediateProtocolBean.getMinRange(), intermediateProtocolBean.getMaxRange()
 									);
 							finalBean.setProtocolEligible(true);
 							finalBean.setProtocolId(protocolBean.getProtocolId());
