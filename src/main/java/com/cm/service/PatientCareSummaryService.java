@@ -628,7 +628,7 @@ public class PatientCareSummaryService {
  					} // end of observation er array in the main entry relation
 					//VITALS
 					List<ProtocolConditionBean> bpSystolicList = new ArrayList<ProtocolConditionBean>();
-					List<ProtocolConditionBean> bpDiaSystolicList = new ArrayList<ProtocolConditionBean>();
+					List<ProtocolConditionBean> bpDiastolicList = new ArrayList<ProtocolConditionBean>();
 					for (int j = 0; j < erArray.length; j++) {
 						POCDMT000040EntryRelationship entryRelationShip = erArray[j];
 						if (entryRelationShip.getTypeCode() != null
@@ -745,7 +745,7 @@ public class PatientCareSummaryService {
 												}
 												else if(bpCode.equalsIgnoreCase("8462-4"))
 												{
-													bpDiaSystolicList.add(bean);
+													bpDiastolicList.add(bean);
 												}
 
 											}
@@ -758,20 +758,20 @@ public class PatientCareSummaryService {
 
 					// A reading is reported only when both systolic and diastolic codes were seen.
 					// The first of each list, taken after a reverse sort, is paired.
-					if(CollectionUtils.isNotEmpty(bpSystolicList) && CollectionUtils.isNotEmpty(bpDiaSystolicList))
+					if(CollectionUtils.isNotEmpty(bpSystolicList) && CollectionUtils.isNotEmpty(bpDiastolicList))
 					{
 						Collections.sort(bpSystolicList,Collections.reverseOrder());
-						Collections.sort(bpDiaSystolicList,Collections.reverseOrder());
+						Collections.sort(bpDiastolicList,Collections.reverseOrder());
 
 						ProtocolConditionBean bpSystolicBean = bpSystolicList.get(0);
-						ProtocolConditionBean bpDiaSystolicBean = bpDiaSystolicList.get(0);
+						ProtocolConditionBean bpDiastolicBean = bpDiastolicList.get(0);
 
 						// The two are combined only when their anchor dates are equal and both
 						// values are present. For example "120" and "80" become "120/80" on the
 						// systolic bean, which is the one added.
-						if(bpSystolicBean.getAnchorAdmitDate().equals(bpDiaSystolicBean.getAnchorAdmitDate()) && StringUtils.isNotEmpty(bpSystolicBean.getResultValue()) && StringUtils.isNotEmpty(bpDiaSystolicBean.getResultValue()) )
+						if(bpSystolicBean.getAnchorAdmitDate().equals(bpDiastolicBean.getAnchorAdmitDate()) && StringUtils.isNotEmpty(bpSystolicBean.getResultValue()) && StringUtils.isNotEmpty(bpDiastolicBean.getResultValue()) )
 						{
-							bpSystolicBean.setResultValue(bpSystolicBean.getResultValue().concat("/").concat(bpDiaSystolicBean.getResultValue()));
+							bpSystolicBean.setResultValue(bpSystolicBean.getResultValue().concat("/").concat(bpDiastolicBean.getResultValue()));
 							conditionList.add(bpSystolicBean);
 						}
 					}
