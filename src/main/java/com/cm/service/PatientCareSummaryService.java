@@ -68,7 +68,7 @@ public class PatientCareSummaryService {
 
 		final Map<ProtocolBean, List<ProtocolConditionBean>> allProtocols = getTreatmentProtocolsLookUp(patientkey);
 		final Map<PatientProtocolBean,List<ProtocolConditionBean>> patientProtocols =  getPatientSavedTreatmentProtocols(patientkey);
-		boolean bool = false;
+		boolean reportProtocol = false;
 
 		// This runs only for protocol ids present in both the lookup and the saved data. A
 		// protocol with an empty list on either side never enters the inner loop, so it is never
@@ -90,20 +90,20 @@ public class PatientCareSummaryService {
 								allresult.setEventHighDate(patientresult.getEventHighDate());
 								allresult.setResultValue(patientresult.getResultValue());
 								allresult.setResultUnit(patientresult.getResultUnit());
-								bool = true;
+								reportProtocol = true;
 							}
 							// A saved eligible protocol is reported even when none of its
 							// conditions matched.
-							if (!bool) {
+							if (!reportProtocol) {
 								if (pProtocols.getKey().isProtocolEligible()) {
-									bool = true;
+									reportProtocol = true;
 								}
 							}
 						}
 					}
 
 
-					if (bool) {
+					if (reportProtocol) {
 						//getting a unique set of associated rules 
 						final Set<ProtocolConditionBean> specificList = new HashSet<ProtocolConditionBean>(protocols.getValue());
 						// Keys are protocol names. Two protocols with the same name leave only the
@@ -111,7 +111,7 @@ public class PatientCareSummaryService {
 						specific.put(protocols.getKey().getProtocolName(),specificList);
 						// The flag is reset here only after a put, so it never carries over to the
 						// next pair.
-						bool = false;
+						reportProtocol = false;
 					}
 				}
 			}
